@@ -1,0 +1,34 @@
+package com.pelvevia.crowdspottr;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import java.util.Random;
+
+public class TabPlacesActivity extends TabGroupActivity {
+    Random mRandom;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mRandom = new Random();
+        Intent i = new Intent(this, Checkins.class);
+        // The key gets a random int suffix, for example 42 gives "checkin_list_type42", so it
+        // differs on each creation.
+        i.putExtra("checkin_list_type" + mRandom.nextInt(), 0);
+        startChildActivity("Checkins", i);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return getCurrentActivity().onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return getCurrentActivity().onOptionsItemSelected(item);
+    }
+
+}
