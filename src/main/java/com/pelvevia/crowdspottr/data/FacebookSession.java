@@ -1,0 +1,41 @@
+package com.pelvevia.crowdspottr.data;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.facebook.android.Facebook;
+
+/**
+ * Defines the utilities for saving the facebook session
+ */
+public class FacebookSession {
+	private static final String TOKEN = "access_token";
+	private static final String EXPIRES = "expires_in";
+	private static final String KEY   = "facebook-session";
+
+    /**
+     * Saves the access token and its expiry in a private preferences file.
+     */
+    public static boolean save(Facebook session, Context context) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(KEY, Context.MODE_PRIVATE).edit();
+        editor.putString(TOKEN, session.getAccessToken());
+        editor.putLong(EXPIRES, session.getAccessExpires());
+        return editor.commit();
+    }
+
+    /**
+     * The result is whatever isSessionValid reports for the restored token and expiry.
+     */
+    public static boolean restore(Facebook session, Context context) {
+        SharedPreferences savedSession = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
+        session.setAccessToken(savedSession.getString(TOKEN, null));
+        session.setAccessExpires(savedSession.getLong(EXPIRES, 0));
+        return session.isSessionValid();
+    }
+
+    public static void clear(Context context) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(KEY, Context.MODE_PRIVATE).edit();
+        editor.clear();
+        editor.commit();
+    }
+}

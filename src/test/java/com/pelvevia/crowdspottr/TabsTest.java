@@ -1,0 +1,37 @@
+package com.pelvevia.crowdspottr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.reset(TestApp.GRAPH);
+    }
+
+    @Test
+    public void tabBarShowsFourTabsAndLoadsOnce() throws Exception {
+        TabBarActivity tabs = Robolectric.buildActivity(TabBarActivity.class).setup().get();
+        assertEquals(4, tabs.getTabHost().getTabWidget().getTabCount());
+        Activity events = tabs.getCurrentActivity();
+        assertTrue(events instanceof TabEventsActivity);
+        assertTrue(((TabEventsActivity) events).getCurrentActivity() instanceof Events);
+        Intent started = shadowOf(TestApp.app()).getNextStartedService();
+        assertEquals("LoadAllData", started.getAction());
+
+        Robolectric.buildActivity(TabBarActivity.class).setup();
+        assertEquals(null, shadowOf(TestApp.app()).getNextStartedService());
+    }
+}
