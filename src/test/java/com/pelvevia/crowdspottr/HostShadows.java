@@ -5,6 +5,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.TabActivity;
+import android.content.AsyncQueryHandler;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TabHost;
@@ -18,8 +19,9 @@ import org.robolectric.util.reflector.ForType;
 
 /**
  * Robolectric as the app's host: Robolectric's own fakes of the tab bar and of activity groups
- * start no embedded activities, so these shadows, listed in robolectric.properties, let Android's
- * own TabHost, TabActivity, ActivityGroup and LocalActivityManager run.
+ * start no embedded activities, and its AsyncQueryHandler answers before the caller returns, so
+ * these shadows, listed in robolectric.properties, let Android's own TabHost, TabActivity,
+ * ActivityGroup, LocalActivityManager and AsyncQueryHandler run.
  */
 public class HostShadows {
 
@@ -63,6 +65,11 @@ public class HostShadows {
 
     @Implements(TabHost.TabSpec.class)
     public static class RealTabSpec {
+    }
+
+    /** Queries run on the handler's worker thread and answer on the main thread, as on Android. */
+    @Implements(AsyncQueryHandler.class)
+    public static class RealAsyncQueryHandler {
     }
 
     /** No activity here is an SDK sandbox activity. */

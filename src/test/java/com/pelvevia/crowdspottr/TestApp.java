@@ -24,10 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the tests share: a Graph data file of their own, clean singletons, waiting for threads. */
-final class TestApp {
+public final class TestApp {
 
     /** A small Graph: "me" (1) with friends Ann (2) and Bob (3); Cat (4) is nobody's friend. */
-    static final String GRAPH = "{\"me\":\"1\",\"users\":["
+    public static final String GRAPH = "{\"me\":\"1\",\"users\":["
             + "{\"id\":\"1\",\"name\":\"Me Myself\",\"gender\":\"male\",\"picture\":\"file:none.png\",\"friends\":[\"2\",\"3\"]},"
             + "{\"id\":\"2\",\"name\":\"Ann\",\"gender\":\"female\",\"friends\":[\"1\"]},"
             + "{\"id\":\"3\",\"name\":\"Bob\",\"gender\":\"male\",\"friends\":[\"1\"]},"
@@ -44,12 +44,12 @@ final class TestApp {
     private TestApp() {
     }
 
-    static Application app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
     /** Points the Facebook stand-in at a fresh copy of the data and clears the app's singletons. */
-    static File reset(String graph) throws IOException {
+    public static File reset(String graph) throws IOException {
         File file = File.createTempFile("graph", ".json");
         file.deleteOnExit();
         Files.write(file.toPath(), graph.getBytes(StandardCharsets.UTF_8));
@@ -66,12 +66,12 @@ final class TestApp {
     }
 
     /** Rows in one of the app's tables. */
-    static int count(String table) {
+    public static int count(String table) {
         return Integer.parseInt(first("select count(*) from " + table));
     }
 
     /** The first column of the first row the query gives, or null. */
-    static String first(String sql, String... args) {
+    public static String first(String sql, String... args) {
         SQLiteDatabase db = new DatabaseHelper(app()).getReadableDatabase();
         Cursor c = db.rawQuery(sql, args);
         String value = c.moveToFirst() ? c.getString(0) : null;
@@ -80,13 +80,13 @@ final class TestApp {
         return value;
     }
 
-    static void offline() {
+    public static void offline() {
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setDefaultNetworkActive(false);
     }
 
     /** Runs the main looper until the condition holds, for work that other threads post. */
-    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -101,14 +101,14 @@ final class TestApp {
     }
 
     /** Signs in and runs the full load, as the first start of the tab bar does. */
-    static void loadAll() throws Exception {
+    public static void loadAll() throws Exception {
         FacebookSingleton.getFacebook().setAccessToken("token");
         app().startService(new Intent("LoadAllData").setClass(app(), CrowdSpottrService.class));
         runStartedServices();
     }
 
     /** Runs the services that were started, as Android would, until they broadcast stop_animation. */
-    static void runStartedServices() throws Exception {
+    public static void runStartedServices() throws Exception {
         Intent intent;
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
             shadowOf(app()).clearBroadcastIntents();
