@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import com.facebook.android.Facebook;
 import com.facebook.android.R;
 import com.pelvevia.crowdspottr.data.FacebookSession;
+import com.pelvevia.crowdspottr.utils.CrowdSpottrUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,10 +78,10 @@ public class LoginTest {
     @Test
     public void withoutNetworkNothingIsFetched() throws Exception {
         TestApp.offline();
-        Robolectric.buildService(CrowdSpottrService.class,
-                new Intent("LoadAllData")).create().startCommand(0, 1);
-        TestApp.waitFor("the toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        TestApp.app().startService(new Intent("LoadAllData").setClass(TestApp.app(), CrowdSpottrService.class));
+        TestApp.runStartedServices();
         assertEquals(TestApp.app().getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
         assertEquals(0, TestApp.count("friend"));
+        assertFalse(CrowdSpottrUtils.isAnyThreadRunning());
     }
 }

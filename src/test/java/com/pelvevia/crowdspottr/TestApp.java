@@ -91,6 +91,8 @@ public final class TestApp {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
+                // What the other thread posted before the condition came true runs too.
+                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
             if (System.currentTimeMillis() > end) {

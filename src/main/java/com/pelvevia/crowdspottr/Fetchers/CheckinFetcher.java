@@ -46,6 +46,10 @@ public class CheckinFetcher extends Thread
 	{
 		Utility.setRefreshCheckinsThread(true);
 		loadCheckins();
+		// The flag is cleared and the stop broadcast sent whether or not data was stored, offline
+		// too.
+		Utility.setRefreshCheckinsThread(false);
+		CrowdSpottrUtils.sendStopAnimationIntent(mContext);
 	}
 	
 	private void loadCheckins()
@@ -126,10 +130,6 @@ public class CheckinFetcher extends Thread
 					}
 				}
 			}
-			
-			// The flag is cleared and the stop broadcast sent whether or not data was stored.
-			Utility.setRefreshCheckinsThread(false);
-			CrowdSpottrUtils.sendStopAnimationIntent(mContext);
 		}else{
 			mHandler.post(showToast);
 		}

@@ -54,6 +54,9 @@ public class EventsFetcher extends Thread
 	{
 		Utility.setRefreshEventsThread(true);
 		loadAllEvents();
+		// Cleared on every path, offline and after a failed friends request too.
+		Utility.setRefreshEventsThread(false);
+		CrowdSpottrUtils.sendStopAnimationIntent(mContext);
 	}
 	
 	@Override
@@ -129,7 +132,7 @@ public class EventsFetcher extends Thread
 			for (int i = 0; i < ids.size(); i += POOL_SIZE)
 			{
 				// Connectivity is checked before each batch. Losing it stops the remaining batches
-				// but still clears the flag below.
+				// but run() still clears the flag.
 				if(!CrowdSpottrUtils.isNetworkConnected(mContext,false)){
 					mHandler.post(showToast);
 					break;
@@ -178,11 +181,7 @@ public class EventsFetcher extends Thread
 		} catch(ClassCastException cce){
 			
 		}
-		// Reached after completion, a network break or a caught exception. A JSONException from
-		// saveEvents ends all remaining batches.
-		Utility.setRefreshEventsThread(false);
-		CrowdSpottrUtils.sendStopAnimationIntent(mContext);
-
+		// A JSONException from saveEvents ends all remaining batches.
 	}
 
 	protected void saveEvents(String data, String id) throws JSONException

@@ -52,10 +52,12 @@ public class LoadAllFacebookData extends Thread {
 
 	@Override
 	public void run() {
-		// Cleared at the end of loadEvents, which also runs after a caught failure.
+		// Cleared after loading, which also ends after a caught failure or offline.
 		Utility.setLoadAllDataThread( true );
 		this.setPriority( Thread.MIN_PRIORITY );
 		loadAllData();
+		Utility.setLoadAllDataThread( false );
+		CrowdSpottrUtils.sendStopAnimationIntent( mContext );
 	}
 	
 	protected void finalize() throws Throwable {
@@ -178,7 +180,7 @@ public class LoadAllFacebookData extends Thread {
 			for( int i = 0; i < ids.size(); i += SEGMENT ) {
 				
 				// Checked before each segment. On loss, the remaining segments are skipped and the
-				// flag is still cleared below.
+				// flag is still cleared in run().
 				if( !CrowdSpottrUtils.isNetworkConnected( mContext, false ) ) {
 					mHandler.post( showToast );
 					break;
@@ -224,8 +226,6 @@ public class LoadAllFacebookData extends Thread {
 			e.printStackTrace();
 		} catch( ClassCastException e ) {
 		}
-		Utility.setLoadAllDataThread( false );
-		CrowdSpottrUtils.sendStopAnimationIntent( mContext );
 	}
 	
 	private final Runnable showToast = new Runnable() {
