@@ -133,6 +133,9 @@ public class EventDetails extends Activity implements View.OnClickListener {
 		// -1 means no ID was passed. Every network step and every bookmark change checks for it.
 		mEventID = getIntent().getLongExtra("event_id", -1);
 		
+		// The loader's wall and gender threads post through mHandler, so it exists before they start.
+		mHandler 			= new Handler();
+		
 		mFetcher = new EventDetailLoader();
 		mFetcher.start();
 		
@@ -205,8 +208,6 @@ public class EventDetails extends Activity implements View.OnClickListener {
 		
 		initializeCommentsHolder();
 		initializeSeparatorViews();
-		
-		mHandler 			= new Handler();
 		
 		mProgressDialog.show();
 		
@@ -284,9 +285,9 @@ public class EventDetails extends Activity implements View.OnClickListener {
 				String body = response.getJSONObject(0).getString("body");		
 				final JSONObject eventInfo = (JSONObject) new JSONTokener(body).nextValue();
 								
-				// This runs on a worker thread, so view changes go through post() to the UI
+				// This runs on a worker thread, so view changes go through runOnUiThread() to the UI
 				// thread. The parent layout is made visible only once the name arrives.
-				mEventName.post(new Runnable() {
+				runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -302,7 +303,7 @@ public class EventDetails extends Activity implements View.OnClickListener {
 					}
 				});
 				
-				mDescription.post( new Runnable() {
+				runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -314,7 +315,7 @@ public class EventDetails extends Activity implements View.OnClickListener {
 					}
 				});
 				
-				mLocation.post(new Runnable() {
+				runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -339,7 +340,7 @@ public class EventDetails extends Activity implements View.OnClickListener {
 			
 				final String time = temp; 
 				
-				mTime.post(new Runnable() {
+				runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -376,7 +377,7 @@ public class EventDetails extends Activity implements View.OnClickListener {
 				
 				final String publicCount = temp;
 				
-				mPublicCount.post( new Runnable() {
+				runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -384,7 +385,7 @@ public class EventDetails extends Activity implements View.OnClickListener {
 					}
 				});
 				
-				mEventPicture.post( new Runnable () {
+				runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {

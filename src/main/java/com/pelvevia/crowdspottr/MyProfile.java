@@ -107,7 +107,7 @@ public class MyProfile extends Activity implements View.OnClickListener{
 			
 		AsyncFacebookRunner fbRunner = new AsyncFacebookRunner(FacebookSingleton.getFacebook());
 		// The batch goes as a POST to the root graph path. The callbacks run off the UI thread,
-		// which is why every view update below goes through post().
+		// which is why every view update below goes through runOnUiThread().
 		fbRunner.request("", params, "POST",new AsyncFacebookRunner.RequestListener() {
 			
 			
@@ -145,9 +145,9 @@ public class MyProfile extends Activity implements View.OnClickListener{
 					JSONObject profile  =new JSONObject(body);
 					final String name = profile.getString("name");
 					
-					// The view is touched only from the UI thread; post() hands the update over to
+					// The view is touched only from the UI thread; runOnUiThread() hands the update over to
 					// it.
-					mUserName.post(new Runnable() {
+					runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
@@ -166,7 +166,7 @@ public class MyProfile extends Activity implements View.OnClickListener{
 					JSONArray eventsArray =events.getJSONArray("data");
 					final String eventsCount = Integer.toString(eventsArray.length());
 					
-					mEventsButton.post(new Runnable() {
+					runOnUiThread(new Runnable() {
 												
 						@Override
 						public void run() {
@@ -192,7 +192,7 @@ public class MyProfile extends Activity implements View.OnClickListener{
 					JSONArray eventsArray =checkins.getJSONArray("data");
 					final String checkinsCount = Integer.toString(eventsArray.length());
 					
-					mCheckinButton.post(new Runnable() {
+					runOnUiThread(new Runnable() {
 						public void run() {
 							mCheckinButton.setText(" "+checkinsCount +" checkin (s)");
 							// Same rule as events: with zero checkins the item is not clickable
@@ -222,7 +222,7 @@ public class MyProfile extends Activity implements View.OnClickListener{
 							InputStream reader = conn.getInputStream();
 							final Bitmap pic = BitmapFactory.decodeStream(reader);
 							
-							mProfilePicture.post(new Runnable() {
+							runOnUiThread(new Runnable() {
 								
 								@Override
 								public void run() {

@@ -206,14 +206,14 @@ public class PlacesDetails extends Activity{
 					final long id = from.getLong("id");
 					final String name =from.getString("name");
 					
-					mName.post(new Runnable() {
+					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							mName.setText(name);
 						}
 					});
 					
-					mProfilePicture.post(new Runnable() {
+					runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
@@ -232,7 +232,7 @@ public class PlacesDetails extends Activity{
 					JSONObject place = checkinInfo.getJSONObject("place");
 					final String placeName = place.getString("name");
 					
-					mLocation.post(new Runnable() {
+					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							mLocation.setText(placeName);	
@@ -259,7 +259,7 @@ public class PlacesDetails extends Activity{
 						URL url = new URL(mapUrl);
 						final Bitmap bitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
 						
-						mStaticMap.post(new Runnable() {
+						runOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {
@@ -283,7 +283,7 @@ public class PlacesDetails extends Activity{
 					final int count = checkinLikes.getJSONArray("data").length();
 					final String checkinLikesCount = Integer.toString(count);
 					
-					mLikesCount.post(new Runnable() {
+					runOnUiThread(new Runnable() {
 						public void run() {
 							if(count>0){
 								mLikesCount.setVisibility(View.VISIBLE);
@@ -307,7 +307,7 @@ public class PlacesDetails extends Activity{
 									
 						final long count = response.getLong("checkins");
 						final String checkinCount = Long.toString(response.getLong("checkins"));
-						mCheckinsCount.post(new Runnable() {
+						runOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {

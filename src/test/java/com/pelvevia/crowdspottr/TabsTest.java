@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Menu;
+
+import com.facebook.android.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
@@ -33,5 +37,20 @@ public class TabsTest {
 
         Robolectric.buildActivity(TabBarActivity.class).setup();
         assertEquals(null, shadowOf(TestApp.app()).getNextStartedService());
+    }
+
+    @Test
+    public void groupsShowTheirFirstChildAndItsMenu() throws Exception {
+        TabEventsActivity events = Robolectric.buildActivity(TabEventsActivity.class).setup().get();
+        Menu menu = new RoboMenu(events);
+        events.onCreateOptionsMenu(menu);
+        assertEquals(events.getString(R.string.refresh), menu.getItem(0).getTitle());
+
+        TabMyProfileActivity tab = Robolectric.buildActivity(TabMyProfileActivity.class).setup().get();
+        final MyProfile me = (MyProfile) tab.getCurrentActivity();
+        assertEquals("me", me.getIntent().getStringExtra("id"));
+        TestApp.waitFor("the profile", () -> PlacesTest.text(me.getWindow().getDecorView(),
+                R.my_profile.user_name).equals("Me Myself"));
+        assertTrue(Robolectric.buildActivity(Places.class).setup().get() != null);
     }
 }

@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -117,8 +118,10 @@ public final class TestApp {
             Robolectric.buildService(CrowdSpottrService.class, intent).create().startCommand(0, 1);
             waitFor(intent.getAction(), new Callable<Boolean>() {
                 public Boolean call() {
-                    for (Intent sent : shadowOf(app()).getBroadcastIntents()) {
-                        if ("stop_animation".equals(sent.getAction())) {
+                    // Read by index: the service's thread may be adding to the list.
+                    List<Intent> sent = shadowOf(app()).getBroadcastIntents();
+                    for (int i = 0; i < sent.size(); i++) {
+                        if (sent.get(i) != null && "stop_animation".equals(sent.get(i).getAction())) {
                             return true;
                         }
                     }

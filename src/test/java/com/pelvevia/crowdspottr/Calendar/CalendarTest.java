@@ -13,6 +13,7 @@ import android.text.format.DateUtils;
 import android.util.MonthDisplayHelper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.facebook.android.R;
@@ -126,8 +127,10 @@ public class CalendarTest {
         assertTrue(picker.isFinishing());
     }
 
-    private static String names(final RsvpList rsvp, int count) throws Exception {
-        TestApp.waitFor("the list", () -> rsvp.getListAdapter() != null && rsvp.getListAdapter().getCount() == count);
+    /** The event names of the list that replaces the one shown before. */
+    private static String names(final RsvpList rsvp, final ListAdapter before, int count) throws Exception {
+        TestApp.waitFor("the list", () -> rsvp.getListAdapter() != before);
+        assertEquals(count, rsvp.getListAdapter().getCount());
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < count; i++) {
             View row = rsvp.getListAdapter().getView(i, null, rsvp.getListView());
@@ -140,11 +143,13 @@ public class CalendarTest {
     public void rsvpListsShowEachAnswerAndComeBackToTheCalendar() throws Exception {
         mCalendar.findViewById(R.calendar.attending_button).performClick();
         RsvpList rsvp = (RsvpList) mTab.getCurrentActivity();
-        assertEquals("Gig;Brunch;", names(rsvp, 2));
+        assertEquals("Gig;Brunch;", names(rsvp, null, 2));
+        ListAdapter shown = rsvp.getListAdapter();
         rsvp.findViewById(R.rsvp.maybe_button).performClick();
-        assertEquals("Talk;", names(rsvp, 1));
+        assertEquals("Talk;", names(rsvp, shown, 1));
+        shown = rsvp.getListAdapter();
         rsvp.findViewById(R.rsvp.bookmarked_button).performClick();
-        assertEquals("Party;", names(rsvp, 1));
+        assertEquals("Party;", names(rsvp, shown, 1));
         View row = rsvp.getListAdapter().getView(0, null, rsvp.getListView());
         assertEquals(" 20:00, 14", ((TextView) row.findViewById(R.rsvp_list_item.event_start_date)).getText().toString());
 
