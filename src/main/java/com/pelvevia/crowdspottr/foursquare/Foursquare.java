@@ -84,7 +84,7 @@ public class Foursquare {
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				dialog.dismiss();
-				listener.onError(new DialogError(description, errorCode, failingUrl));
+				listener.onError(new DialogError(description + " (" + failingUrl + ")"));
 			}
 		});
 		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
