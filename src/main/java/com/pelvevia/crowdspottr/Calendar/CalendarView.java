@@ -149,7 +149,7 @@ public class CalendarView extends View {
 					mPaint.setColor(Color.rgb(224, 120, 24));
 					canvas.drawCircle(x, y, Math.min(cellWidth, cellHeight) / 2.5f, mPaint);
 				}
-				mPaint.setColor(cell.mInMonth ? Color.BLACK : Color.LTGRAY);
+				mPaint.setColor(cell.mInMonth ? Color.WHITE : Color.GRAY);
 				canvas.drawText(Integer.toString(cell.getDayOfMonth()), x, y + cellHeight / 8, mPaint);
 			}
 		}
