@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Facebook Android SDK's Facebook client (stubs/). Facebook's sign-in and Graph
  * API can't be reached here: authorize signs in at once as the "me" user of the Graph data file,
- * and request answers Graph paths from that file (see Graph).
+ * and request answers Graph paths from that file (see Graph), or, without a valid session, with
+ * the Graph's access-token error.
  */
 package com.facebook.android;
 
@@ -79,6 +80,9 @@ public class Facebook {
 
     public String request(String graphPath, Bundle parameters, String httpMethod)
             throws FileNotFoundException, MalformedURLException, IOException {
+        if (!isSessionValid()) {
+            return Graph.refused();
+        }
         return Graph.answer(graphPath, parameters, httpMethod);
     }
 

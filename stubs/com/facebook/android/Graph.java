@@ -165,7 +165,8 @@ final class Graph {
                 for (int i = 0; events != null && i < events.length(); i++) {
                     JSONObject rsvp = events.getJSONObject(i).optJSONObject("rsvp");
                     if (rsvp != null && rsvp.has(id)) {
-                        found.put(event(events.getJSONObject(i)).put("rsvp_status", rsvp.get(id)));
+                        found.put(only(event(events.getJSONObject(i)).put("rsvp_status",
+                                rsvp.get(id)), fields));
                     }
                 }
             } else if (edge.equals("checkins")) {
@@ -278,6 +279,24 @@ final class Graph {
             answer.put(key, event.opt(key));
         }
         return answer;
+    }
+
+    /** Keeps the id and the fields that a request names, as the Graph does; all without a list. */
+    private static JSONObject only(JSONObject answer, String fields) throws JSONException {
+        if (fields.isEmpty()) {
+            return answer;
+        }
+        JSONObject kept = new JSONObject().put("id", answer.get("id"));
+        for (String field : fields.split(",")) {
+            kept.putOpt(field, answer.opt(field));
+        }
+        return kept;
+    }
+
+    /** The Graph's answer to any request made without a valid access token. */
+    static String refused() {
+        return "{\"error\":{\"message\":\"Error validating access token.\","
+                + "\"type\":\"OAuthException\",\"code\":190}}";
     }
 
     private static JSONObject place(JSONObject place) throws JSONException {

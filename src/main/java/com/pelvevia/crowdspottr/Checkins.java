@@ -166,7 +166,7 @@ public class Checkins extends ListActivity implements OnClickListener {
 
 	/**
 	 * Shows the loader 500 ms later, posted through the view so it runs on the UI thread, when any
-	 * fetch thread is running; otherwise hides it at once.
+	 * fetch thread is running then too; otherwise hides it at once.
 	 */
 	private void startStopAnimation() {
 
@@ -175,8 +175,10 @@ public class Checkins extends ListActivity implements OnClickListener {
 				mLoader.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						mLoader.setVisibility(View.VISIBLE);
-						mLodingAnim.start();
+						if (CrowdSpottrUtils.isAnyThreadRunning()) {
+							mLoader.setVisibility(View.VISIBLE);
+							mLodingAnim.start();
+						}
 					}
 				}, 500);
 			}

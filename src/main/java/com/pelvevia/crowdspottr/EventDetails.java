@@ -352,8 +352,9 @@ public class EventDetails extends Activity implements View.OnClickListener {
 				mStartTime = temp;
 				
 				// The same Time object is reused. The end time is formatted the same way but is
-				// only kept for the bookmark row and never shown.
-				t.parse3339(eventInfo.getString("end_time"));
+				// only kept for the bookmark row and never shown. An event without an end_time
+				// ends when it starts.
+				t.parse3339(eventInfo.optString("end_time", eventInfo.getString("start_time")));
 				
 				temp = " " + t.format("%H:%M");
 				temp += ", ";
@@ -400,7 +401,15 @@ public class EventDetails extends Activity implements View.OnClickListener {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+					}
+				});
 			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (ClassCastException e) {
+				// The Graph answers with an error object, such as for an expired session.
 				e.printStackTrace();
 			}
 		}
@@ -446,7 +455,8 @@ public class EventDetails extends Activity implements View.OnClickListener {
 							
 							JSONObject from = row.getJSONObject("from");
 							
-							final String message 	= row.getString("message");
+							// A shared photo or link has no message.
+							final String message 	= row.optString("message");
 							final String name 		= from.getString("name");
 							final String id 		= from.getString("id");
 							
@@ -476,6 +486,8 @@ public class EventDetails extends Activity implements View.OnClickListener {
 					} catch (IOException e) {
 						e.printStackTrace();
 					} catch (JSONException e) {
+						e.printStackTrace();
+					} catch (ClassCastException e) {
 						e.printStackTrace();
 					}
 				}
@@ -544,6 +556,8 @@ public class EventDetails extends Activity implements View.OnClickListener {
 					} catch (IOException e) {
 						e.printStackTrace();
 					} catch (JSONException e) {
+						e.printStackTrace();
+					} catch (ClassCastException e) {
 						e.printStackTrace();
 					}
 				}

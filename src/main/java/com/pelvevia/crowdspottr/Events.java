@@ -221,7 +221,7 @@ public class Events extends ListActivity implements View.OnClickListener {
 
 		// Now create a simple cursor adapter and set it to display
 		EventsFriendsAdapter mAdapter = new EventsFriendsAdapter(getParent(),
-				R.layout.event_item, getContentResolver()
+				R.layout.event_item, mFriendsCursor = getContentResolver()
 						.query(CrowdSpottrProvider.CONTENT_URI_FRIENDS_POPULAR_VIRTUAL_TABLE,
 								null, null, null, null), new String[] { "name",
 						"friends" }, new int[] {
@@ -265,15 +265,17 @@ public class Events extends ListActivity implements View.OnClickListener {
 	 * hides it otherwise
 	 */
 	private void startStopAnimation() {
-		// Showing waits 500 ms, but hiding happens at once.
+		// Showing waits 500 ms, and happens only if a thread still runs then, but hiding happens
+		// at once.
 		if (CrowdSpottrUtils.isAnyThreadRunning()) {
 			if (mLodingAnim != null && mLoader != null) {
 				mLoader.postDelayed(new Runnable() {
 
 					public void run() {
-						mLoader.setVisibility(View.VISIBLE);
-						mLodingAnim.start();
-
+						if (CrowdSpottrUtils.isAnyThreadRunning()) {
+							mLoader.setVisibility(View.VISIBLE);
+							mLodingAnim.start();
+						}
 					}
 				}, 500);
 
@@ -549,12 +551,15 @@ public class Events extends ListActivity implements View.OnClickListener {
 	 * Create adapter according to mode
 	 */
 	private void createAdapters() {
-		// Each call runs a fresh query and replaces the list adapter. Modes other than 0 and 1
-		// leave the list as it is.
+		// Each call runs a fresh query and replaces the list adapter. The mode's previous cursor,
+		// no longer shown, is closed first. Modes other than 0 and 1 leave the list as it is.
 		if (mMode == 0) {
 
+			if (mFriendsCursor != null) {
+				mFriendsCursor.close();
+			}
 			EventsFriendsAdapter adapter = new EventsFriendsAdapter(getParent(),
-					R.layout.event_item, getContentResolver()
+					R.layout.event_item, mFriendsCursor = getContentResolver()
 							.query(CrowdSpottrProvider.CONTENT_URI_FRIENDS_POPULAR_VIRTUAL_TABLE,
 									null, null, null, null), new String[] { "name",
 							"friends" }, new int[] {
@@ -565,8 +570,11 @@ public class Events extends ListActivity implements View.OnClickListener {
 
 		else if (mMode == 1) {
 
+			if (mUpcomingCursor != null) {
+				mUpcomingCursor.close();
+			}
 			EventsFriendsAdapter adapter = new EventsFriendsAdapter(getParent(),
-					R.layout.event_item, getContentResolver()
+					R.layout.event_item, mUpcomingCursor = getContentResolver()
 							.query(CrowdSpottrProvider.CONTENT_URI_UPCOMING_EVENTS_VIRTUAL_TABLE,
 									null, null, null, null), new String[] {
 							"name", "friends" }, new int[] {

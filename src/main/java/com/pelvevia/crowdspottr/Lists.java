@@ -333,15 +333,18 @@ public class Lists extends ListActivity implements AsyncFacebookRunner.RequestLi
 	}
 
 	/**
-	 * Shows the loader 500 ms later while any background thread runs, otherwise hides it at once.
+	 * Shows the loader 500 ms later while any background thread still runs then, otherwise hides it
+	 * at once.
 	 */
 	private void startStopAnimation() {
 		if (CrowdSpottrUtils.isAnyThreadRunning()) {
 			if (mLodingAnim != null && mLoader != null) {
 				final Runnable runnable = new Runnable() {
 					public void run() {
-						mLoader.setVisibility(View.VISIBLE);
-						mLodingAnim.start();
+						if (CrowdSpottrUtils.isAnyThreadRunning()) {
+							mLoader.setVisibility(View.VISIBLE);
+							mLodingAnim.start();
+						}
 					}
 				};
 
@@ -350,6 +353,13 @@ public class Lists extends ListActivity implements AsyncFacebookRunner.RequestLi
 		} else {
 			mLoader.setVisibility(View.GONE);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The managed cursors are closed first, then the database they read.
+		super.onDestroy();
+		mHelper.close();
 	}
 
 	@Override

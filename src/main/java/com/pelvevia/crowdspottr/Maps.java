@@ -111,12 +111,15 @@ public class Maps extends MapActivity implements View.OnClickListener {
 			if (mLodingAnim != null && mLoader != null) {
 				final Runnable runnable = new Runnable() {
 					public void run() {
-						mLoadingAnimationView.setVisibility(View.VISIBLE);
-						mLodingAnim.start();
+						if (CrowdSpottrUtils.isAnyThreadRunning()) {
+							mLoadingAnimationView.setVisibility(View.VISIBLE);
+							mLodingAnim.start();
+						}
 					}
 				};
 
-				// The loader appears 500 ms later. A "stop_animation" broadcast hides it again.
+				// The loader appears 500 ms later if a thread still runs then. A "stop_animation"
+				// broadcast hides it again.
 				mLoadingAnimationView.postDelayed(runnable, 500);
 			}
 		} else {
@@ -194,7 +197,13 @@ public class Maps extends MapActivity implements View.OnClickListener {
 			if(shouldAdd){
 				// Reset so the Foursquare overlay depends only on its own table's rows.
 				shouldAdd = false;
-				mapOverlays.add(itemizedOverlayFacebook);
+				// The map draws its overlays on the UI thread, so they are added and redrawn there.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						mapOverlays.add(itemizedOverlayFacebook);
+						mMapView.invalidate();
+					}
+				});
 			}
 			c = Maps.this.getContentResolver().query(
 					CrowdSpottrProvider.FourSquareCheckin.CONTENT_URI, null, null, null, null);
@@ -224,7 +233,12 @@ public class Maps extends MapActivity implements View.OnClickListener {
 				// The Foursquare pins are added only if the session is valid when loading
 				// finishes, even when rows exist.
 				if (FourSquareSingleton.getInstance().isSessionValid()){
-					mapOverlays.add(itemizedOverlayFoursquare);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							mapOverlays.add(itemizedOverlayFoursquare);
+							mMapView.invalidate();
+						}
+					});
 				}
 
 			}

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.android.AsyncFacebookRunner;
 import com.facebook.android.FacebookError;
@@ -63,7 +64,7 @@ public class MyProfile extends Activity implements View.OnClickListener{
 		mCheckinButton.setOnClickListener(this);
 		
 		// The dialog is attached to the parent activity's window, because this activity is hosted
-		// inside the tab group. Only onComplete dismisses it.
+		// inside the tab group. onComplete and the error callbacks dismiss it.
 		progress = ProgressDialog.show(this.getParent(), getResources().getString(R.string.loading), getResources().getString(R.string.getting_user_date), true);
 		fetcher  = new UserProfileFetcher();
 		fetcher.start();
@@ -90,7 +91,7 @@ public class MyProfile extends Activity implements View.OnClickListener{
 	private void loadData(){
 		
 		//generates event's list url
-		int currentTime = Math.round(System.currentTimeMillis()/1000);
+		int currentTime = (int) (System.currentTimeMillis()/1000);
 		// 2592000 seconds is 30 days (30 × 86400), so events are requested from now until 30 days
 		// ahead, both as Unix seconds.
 		int oneMonth = currentTime+2592000;
@@ -113,22 +114,27 @@ public class MyProfile extends Activity implements View.OnClickListener{
 			
 			@Override
 			public void onMalformedURLException(MalformedURLException e, Object state) {
-				
+				progress.dismiss();
 			}
 			
 			@Override
 			public void onIOException(IOException e, Object state) {
-				
+				progress.dismiss();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 			
 			@Override
 			public void onFileNotFoundException(FileNotFoundException e, Object state) {
-				
+				progress.dismiss();
 			}
 			
 			@Override
 			public void onFacebookError(FacebookError e, Object state) {
-				
+				progress.dismiss();
 			}
 			
 			@Override
@@ -157,6 +163,15 @@ public class MyProfile extends Activity implements View.OnClickListener{
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+				} catch (ClassCastException e) {
+					// The Graph answers with an error object, such as for an expired session.
+					e.printStackTrace();
+				}
+				
+				// Without a parsed response the other sections have nothing to read.
+				if (responseFromFacebook == null) {
+					progress.dismiss();
+					return;
 				}
 				
 				try {
@@ -221,6 +236,7 @@ public class MyProfile extends Activity implements View.OnClickListener{
 							URLConnection conn = url.openConnection();
 							InputStream reader = conn.getInputStream();
 							final Bitmap pic = BitmapFactory.decodeStream(reader);
+							reader.close();
 							
 							runOnUiThread(new Runnable() {
 								

@@ -114,9 +114,8 @@ public class PlacesDetails extends Activity{
 			switch (token) {
 			case 0:
 				// Results are ignored when the activity is gone, finishing, or the query returned
-				// no cursor.
-				if(activity!= null && !activity.isFinishing() && cursor!=null){
-					cursor.moveToFirst();
+				// no cursor or no row.
+				if(activity!= null && !activity.isFinishing() && cursor!=null && cursor.moveToFirst()){
 					mName.setText(cursor.getString(cursor.getColumnIndex("name")));
 					mLocation.setText(cursor.getString(cursor.getColumnIndex("place")));
 					// "stats" is shown as a checkin count only when it is above zero; exactly 1
@@ -131,7 +130,7 @@ public class PlacesDetails extends Activity{
 					}
 			   		mImageLoader.DisplayImage(cursor.getString(cursor.getColumnIndex("photo")), mProfilePicture);
 			   		// onQueryComplete runs on the UI thread, so the map download moves to its own
-			   		// thread. That thread reads coordinates from the cursor.
+			   		// thread. That thread reads coordinates from the cursor, then closes it.
 			   		new Thread(){
 			   			public void run(){
 			   				try {
@@ -139,7 +138,9 @@ public class PlacesDetails extends Activity{
 					   			// and longitude with a marker there.
 					   			String mapUrl = "http://maps.google.com/maps/api/staticmap?center="+cursor.getString(cursor.getColumnIndex("latitude"))+","+cursor.getString(cursor.getColumnIndex("longitude"))+"&zoom=16&size=512x512&maptype=mobile&markers="+cursor.getString(cursor.getColumnIndex("latitude"))+","+cursor.getString(cursor.getColumnIndex("longitude"))+"&sensor=false";
 								URL url = new URL(mapUrl);
-					   			final Bitmap bitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
+					   			InputStream in = (InputStream) url.getContent();
+					   			final Bitmap bitmap = BitmapFactory.decodeStream(in);
+					   			in.close();
 					   			mStaticMap.post(new Runnable(){
 					   				public void run(){
 					   					mStaticMap.setImageBitmap(bitmap);
@@ -149,9 +150,13 @@ public class PlacesDetails extends Activity{
 									e.printStackTrace();
 								} catch (IOException e) {
 									e.printStackTrace();
+								} finally {
+									cursor.close();
 								}
 			   				}
 						}.start();
+			   		} else if(cursor!=null){
+			   			cursor.close();
 			   		}
 			}
 		}
@@ -195,6 +200,9 @@ public class PlacesDetails extends Activity{
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (ClassCastException e) {
+				// The Graph answers with an error object, such as for an expired session.
 				e.printStackTrace();
 			}
 			
@@ -257,7 +265,9 @@ public class PlacesDetails extends Activity{
 						//Generates static map from google
 						String mapUrl = "http://maps.google.com/maps/api/staticmap?center="+latitude+","+longitude+"&zoom=16&size=512x512&maptype=mobile&markers="+latitude+","+longitude+"&sensor=false";
 						URL url = new URL(mapUrl);
-						final Bitmap bitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
+						InputStream in = (InputStream) url.getContent();
+						final Bitmap bitmap = BitmapFactory.decodeStream(in);
+						in.close();
 						
 						runOnUiThread(new Runnable() {
 							

@@ -253,7 +253,13 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage(getResources().getString(R.string.alert_message))
                             .setPositiveButton("Yes", dialogClickListener)
-                            .setNegativeButton("Cancel", dialogClickListener).show();
+                            .setNegativeButton("Cancel", dialogClickListener)
+                            // Dismissed with the back key, the dialog ticks the box back as Cancel does.
+                            .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                public void onCancel(DialogInterface dialog) {
+                                    mFacebookLogin.setChecked(true);
+                                }
+                            }).show();
 
                     return true;
                 }

@@ -123,8 +123,8 @@ public class RsvpList extends ListActivity implements View.OnClickListener {
     }
     
     /**
-     * If a background thread is running, the loader appears and animates after 500 ms. Otherwise
-     * it is hidden at once.
+     * If a background thread is running, the loader appears and animates after 500 ms, unless the
+     * thread has ended by then. Otherwise it is hidden at once.
      */
     private void startStopAnimation() {
         if(CrowdSpottrUtils.isAnyThreadRunning()) {
@@ -133,8 +133,10 @@ public class RsvpList extends ListActivity implements View.OnClickListener {
 
                     @Override
                     public void run() {
-                        mLoader.setVisibility(View.VISIBLE);
-                        mLodingAnim.start();
+                        if(CrowdSpottrUtils.isAnyThreadRunning()) {
+                            mLoader.setVisibility(View.VISIBLE);
+                            mLodingAnim.start();
+                        }
                     }
                 }, 500);
             }
@@ -223,8 +225,8 @@ public class RsvpList extends ListActivity implements View.OnClickListener {
     }
 
     /**
-     * Holds the activity weakly so a pending query does not keep it alive. Results are dropped if
-     * the activity is gone or finishing, or if the cursor is null.
+     * Holds the activity weakly so a pending query does not keep it alive. Results are dropped, and
+     * their cursor closed, if the activity is gone or finishing, or if the cursor is null.
      */
     private class Query extends AsyncQueryHandler {
         private WeakReference<RsvpList> mReference;
@@ -250,6 +252,8 @@ public class RsvpList extends ListActivity implements View.OnClickListener {
                                 }));
                         // Hands the cursor's lifecycle to the activity.
                         RsvpList.this.startManagingCursor(cursor);
+                    } else if (cursor != null) {
+                        cursor.close();
                     }
                     break;
                 case 1:
@@ -263,6 +267,8 @@ public class RsvpList extends ListActivity implements View.OnClickListener {
                                         R.rsvp_list_item.event_name, R.rsvp_list_item.event_start_date
                                 }, true));
                         RsvpList.this.startManagingCursor(cursor);
+                    } else if (cursor != null) {
+                        cursor.close();
                     }
                     break;
             }

@@ -15,9 +15,8 @@ public class TabPlacesActivity extends TabGroupActivity {
         super.onCreate(savedInstanceState);
         mRandom = new Random();
         Intent i = new Intent(this, Checkins.class);
-        // The key gets a random int suffix, for example 42 gives "checkin_list_type42", so it
-        // differs on each creation.
-        i.putExtra("checkin_list_type" + mRandom.nextInt(), 0);
+        // 0 opens the Facebook check-ins.
+        i.putExtra("checkin_list_type", 0);
         startChildActivity("Checkins", i);
     }
 

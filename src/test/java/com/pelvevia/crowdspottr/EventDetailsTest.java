@@ -76,6 +76,23 @@ public class EventDetailsTest {
     }
 
     @Test
+    public void anEventWithoutAnEndTimeOrAnIdStillLoads() throws Exception {
+        Files.write(mGraph.toPath(), TestApp.GRAPH.replace(",\"end_time\":\"2027-01-10T23:00:00\"", "").getBytes());
+        TestApp.loadAll();
+        assertEquals(4, TestApp.count("event_friend"));
+        mTab.startChildActivity("NoEnd", new Intent(mTab, EventDetails.class).putExtra("event_id", 11L));
+        final View screen = mTab.getCurrentActivity().getWindow().getDecorView();
+        TestApp.waitFor("the counts", () -> PlacesTest.text(screen, R.event_details.public_count)
+                .equals(" 2 people attending (1 maybe)") && screen.findViewById(R.event_details.bookmark_button).isEnabled());
+        screen.findViewById(R.event_details.bookmark_button).performClick();
+        assertEquals(" 20:00, 10 January", TestApp.first("select end_time from bookmarks"));
+
+        mTab.startChildActivity("NoId", new Intent(mTab, EventDetails.class));
+        final View empty = mTab.getCurrentActivity().findViewById(R.event_details.bookmark_button);
+        TestApp.waitFor("the bookmark button", () -> empty.isEnabled());
+    }
+
+    @Test
     public void friendsCountListsTheAttendees() {
         mDetails.findViewById(R.event_details.private_count).performClick();
         Lists attendees = (Lists) mTab.getCurrentActivity();

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CursorAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +65,21 @@ public class EventsTest {
         assertEquals("Brunch", text(row(0), R.events_list.event_name));
         assertEquals("Gig", text(row(1), R.events_list.event_name));
         assertTrue(mEvents.findViewById(R.events.upcoming).isSelected());
+    }
+
+    @Test
+    public void cursorsLeftBehindAreClosedOnSwitchingAndTheRestOnDestroy() {
+        ActivityController<TabEventsActivity> group = Robolectric.buildActivity(TabEventsActivity.class).setup();
+        Events events = (Events) group.get().getCurrentActivity();
+        Cursor first = ((CursorAdapter) events.getListAdapter()).getCursor();
+        events.findViewById(R.events.upcoming).performClick();
+        Cursor upcoming = ((CursorAdapter) events.getListAdapter()).getCursor();
+        events.findViewById(R.events.friends).performClick();
+        assertTrue(first.isClosed());
+        assertFalse(upcoming.isClosed());
+        Cursor popular = ((CursorAdapter) events.getListAdapter()).getCursor();
+        group.pause().stop().destroy();
+        assertTrue(upcoming.isClosed() && popular.isClosed());
     }
 
     static String myStatus(String event) {

@@ -45,15 +45,16 @@ public class FoursquareTest {
             + "\"venue\":{\"name\":\"Cafe\",\"location\":{\"lat\":37.7,\"lng\":-122.5},\"stats\":{\"checkinsCount\":5}}}]}";
 
     private FoursquareServer mServer;
+    private File mData;
     private String mApiUrl = Foursquare.API_URL;
 
     @Before
     public void setUp() throws Exception {
         TestApp.reset(TestApp.GRAPH);
-        File data = File.createTempFile("foursquare", ".json");
-        data.deleteOnExit();
-        Files.write(data.toPath(), CHECKINS.getBytes());
-        mServer = new FoursquareServer(0, data.getPath());
+        mData = File.createTempFile("foursquare", ".json");
+        mData.deleteOnExit();
+        Files.write(mData.toPath(), CHECKINS.getBytes());
+        mServer = new FoursquareServer(0, mData.getPath());
         mServer.start();
         Foursquare.API_URL = mServer.apiUrl();
     }
@@ -136,5 +137,15 @@ public class FoursquareTest {
         TestApp.app().startService(new Intent("load_foursquare_checkins").setClass(TestApp.app(), CrowdSpottrService.class));
         TestApp.runStartedServices();
         assertEquals(2, TestApp.count("foursquare_checkin"));
+    }
+
+    @Test
+    public void aCheckinWithAMissingFieldIsSkippedAndTheOthersStored() throws Exception {
+        Files.write(mData.toPath(), CHECKINS.replace(",\"lastName\":\"Comer\"", "").getBytes());
+        FourSquareSingleton.getInstance().setAccessToken("tok");
+        TestApp.app().startService(new Intent("load_foursquare_checkins").setClass(TestApp.app(), CrowdSpottrService.class));
+        TestApp.runStartedServices();
+        assertEquals(1, TestApp.count("foursquare_checkin"));
+        assertEquals("Old Timer", TestApp.first("select name from foursquare_checkin"));
     }
 }

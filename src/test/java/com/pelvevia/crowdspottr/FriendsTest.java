@@ -3,6 +3,7 @@ package com.pelvevia.crowdspottr;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The Friends tab: its two lists, a friend's profile and the lists the profile opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,21 @@ public class FriendsTest {
         assertEquals("refersh_friends_lists", shadowOf(TestApp.app()).peekNextStartedService().getAction());
         TestApp.runStartedServices();
         assertEquals(3, TestApp.count("friend"));
+    }
+
+    @Test
+    public void profileClosesItsDialogWhenTheGraphFailsOrTheSessionExpired() throws Exception {
+        Files.write(mGraph.toPath(), "{".getBytes());
+        Robolectric.buildActivity(TabMyProfileActivity.class).setup();
+        final Dialog failed = ShadowDialog.getLatestDialog();
+        TestApp.waitFor("the dialog to close", () -> !failed.isShowing());
+        assertEquals(TestApp.app().getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+
+        Files.write(mGraph.toPath(), GRAPH.getBytes());
+        FacebookSingleton.getFacebook().setAccessExpires(1);
+        Robolectric.buildActivity(TabMyProfileActivity.class).setup();
+        final Dialog expired = ShadowDialog.getLatestDialog();
+        TestApp.waitFor("the dialog to close", () -> !expired.isShowing());
     }
 
     @Test

@@ -65,8 +65,7 @@ public class LoginTest {
 
     @Test
     public void loadAllDataFillsTheTables() throws Exception {
-        TestApp.app().startService(new Intent("LoadAllData").setClass(TestApp.app(), CrowdSpottrService.class));
-        TestApp.runStartedServices();
+        TestApp.loadAll();
         assertEquals(2, TestApp.count("friend"));
         // Only the check-ins of "me" and friends: Cat is no friend.
         assertEquals(1, TestApp.count("checkin"));
@@ -78,10 +77,13 @@ public class LoginTest {
     @Test
     public void withoutNetworkNothingIsFetched() throws Exception {
         TestApp.offline();
-        TestApp.app().startService(new Intent("LoadAllData").setClass(TestApp.app(), CrowdSpottrService.class));
-        TestApp.runStartedServices();
-        assertEquals(TestApp.app().getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+        for (String action : new String[] { "LoadAllData", "refresh_checkins", "refresh_events" }) {
+            ShadowToast.reset();
+            TestApp.app().startService(new Intent(action).setClass(TestApp.app(), CrowdSpottrService.class));
+            TestApp.runStartedServices();
+            assertEquals(TestApp.app().getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+            assertFalse(action, CrowdSpottrUtils.isAnyThreadRunning());
+        }
         assertEquals(0, TestApp.count("friend"));
-        assertFalse(CrowdSpottrUtils.isAnyThreadRunning());
     }
 }

@@ -1,6 +1,9 @@
 package com.pelvevia.crowdspottr;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.facebook.android.R;
 import com.google.android.maps.MapView;
@@ -37,6 +40,7 @@ public class MapsTest {
                 t.join(10000);
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
         return map;
     }
 

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.android.R;
+import com.pelvevia.crowdspottr.data.DatabaseHelper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The Places tab: Facebook check-ins, the Foursquare hint and the check-in details. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +86,25 @@ public class PlacesTest {
         assertEquals("Hall", text(screen, R.places_details.place_location_name));
         assertEquals(" 2 like(s)", text(screen, R.places_details.place_likes));
         assertEquals(" 7 people checked in", text(screen, R.places_details.place_checkins_count));
+    }
+
+    @Test
+    public void detailsCloseTheDialogOnAnExpiredSessionAndSkipAnUnknownCheckin() throws Exception {
+        FacebookSingleton.getFacebook().setAccessExpires(1);
+        ListView list = mCheckins.getListView();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        TestApp.waitFor("the dialog to close", () -> !dialog.isShowing());
+
+        new DatabaseHelper(TestApp.app()).getWritableDatabase().execSQL(
+                "insert into foursquare_checkin (checkin_id, user_id, name, photo, place, latitude, longitude,"
+                        + " stats, checkin_time) values (71, 81, 'Old Timer', 'file:none.png', 'Pier', '37.8', '-122.4', 1, 1700000000)");
+        for (long id : new long[] { 99, 1 }) {
+            mTab.startChildActivity("Foursquare" + id, new Intent(mTab, PlacesDetails.class)
+                    .putExtra("isFacebook", false).putExtra("Id", id));
+        }
+        final View known = mTab.getCurrentActivity().getWindow().getDecorView();
+        TestApp.waitFor("the known check-in", () -> text(known, R.places_details.place_name).equals("Old Timer"));
     }
 
     @Test

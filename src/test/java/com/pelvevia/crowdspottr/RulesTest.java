@@ -84,6 +84,23 @@ public class RulesTest {
     }
 
     @Test
+    public void aRecycledRowKeepsNothingOfTheRowBefore() {
+        MatrixCursor c = new MatrixCursor(COLUMNS);
+        c.addRow(new Object[] { 6, "Talk", "2", null, "20:00", "11", "13", "3", "Bob", "Pier", "2027-01-11",
+                "1", "Pier", 1700000000, "file:none.png" });
+        c.addRow(new Object[] { 5, "Gig", "1", "Hall", "20:00", "10", "01", "2", "Ann", "Hall", "2027-01-10",
+                "1", "Pier", 1700000000, "file:none.png" });
+        FrameLayout parent = new FrameLayout(mContext);
+        CheckinAdapter checkins = new CheckinAdapter(mContext, 0, c, new String[0], new int[0], 0);
+        View checkin = checkins.getView(1, checkins.getView(0, null, parent), parent);
+        assertEquals(View.VISIBLE, checkin.findViewById(R.checkin_list.time).getVisibility());
+        EventsFriendsAdapter events = new EventsFriendsAdapter(mContext, 0, c, new String[0], new int[0], 0);
+        View event = events.getView(0, events.getView(1, null, parent), parent);
+        assertEquals("", PlacesTest.text(event, R.events_list.location));
+        assertEquals(View.GONE, event.findViewById(R.events_list.starts_at).getVisibility());
+    }
+
+    @Test
     public void withShowPicturesOffEveryListHidesThePictures() {
         PreferenceManager.getDefaultSharedPreferences(mContext).edit().putBoolean("show_pictures", false).commit();
         Lists.CheckinArray checkin = new Lists().new CheckinArray();

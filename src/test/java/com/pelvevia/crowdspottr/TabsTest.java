@@ -46,6 +46,7 @@ public class TabsTest {
         events.onCreateOptionsMenu(menu);
         assertEquals(events.getString(R.string.refresh), menu.getItem(0).getTitle());
 
+        FacebookSingleton.getFacebook().setAccessToken("token");
         TabMyProfileActivity tab = Robolectric.buildActivity(TabMyProfileActivity.class).setup().get();
         final MyProfile me = (MyProfile) tab.getCurrentActivity();
         assertEquals("me", me.getIntent().getStringExtra("id"));

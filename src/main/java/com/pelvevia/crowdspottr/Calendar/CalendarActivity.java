@@ -99,7 +99,7 @@ public class CalendarActivity extends Activity implements CalendarView.OnCellTou
     
     /**
      * The spinner is shown only while some background fetch is running. It appears after a 500 ms
-     * delay, and otherwise it is hidden at once.
+     * delay if the fetch still runs then, and otherwise it is hidden at once.
      */
     private void startStopAnimation(){
     	if(CrowdSpottrUtils.isAnyThreadRunning())
@@ -111,8 +111,11 @@ public class CalendarActivity extends Activity implements CalendarView.OnCellTou
 					@Override
 					public void run() {
 						
-						mLoader.setVisibility(ImageView.VISIBLE);
-				    	mLodingAnim.start();							
+						if(CrowdSpottrUtils.isAnyThreadRunning())
+						{
+							mLoader.setVisibility(ImageView.VISIBLE);
+							mLodingAnim.start();
+						}
 					}
 				}, 500);
     		}

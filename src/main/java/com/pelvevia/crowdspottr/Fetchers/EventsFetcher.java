@@ -54,6 +54,8 @@ public class EventsFetcher extends Thread
 	{
 		Utility.setRefreshEventsThread(true);
 		loadAllEvents();
+		// Events are stored through the provider, so this handle is released once loading ends.
+		db.close();
 		// Cleared on every path, offline and after a failed friends request too.
 		Utility.setRefreshEventsThread(false);
 		CrowdSpottrUtils.sendStopAnimationIntent(mContext);
@@ -123,7 +125,7 @@ public class EventsFetcher extends Thread
 	public void loadEvents()
 	{
 		// This is epoch seconds. The window is 60*60*24*30 = 2,592,000 s, which is 30 days.
-		int since = (int) Math.round(System.currentTimeMillis() / 1000);
+		int since = (int) (System.currentTimeMillis() / 1000);
 		int until = since + 60 * 60 * 24 * 30;
 
 		try
@@ -151,7 +153,7 @@ public class EventsFetcher extends Thread
 				{
 					// "[" goes before the first entry and "," before each later one.
 					batch.append(batch.length() > 0 ? "," : "[");
-					batch.append("{" + "\"method\":\"GET\"," + "\"relative_url\":\"" + id + "/events?" + "fields=name,end_time,location,owner,venue&" + "since="
+					batch.append("{" + "\"method\":\"GET\"," + "\"relative_url\":\"" + id + "/events?" + "fields=name,start_time,end_time,location,owner,venue,rsvp_status&" + "since="
 							+ since + "&" + "until=" + until + "\"}");
 				}
 				batch.append("]");
@@ -199,9 +201,9 @@ public class EventsFetcher extends Thread
 			values.put("id", event.getString("id"));
 			values.put("name", event.getString("name"));
 			values.put("start_time", event.getString("start_time"));
-			values.put("end_time", event.getString("end_time"));
-			// Only location is optional. A missing name, start_time, end_time or rsvp_status
-			// throws.
+			values.put("end_time", event.optString("end_time", event.getString("start_time")));
+			// An event without an end_time ends when it starts, and location is optional. A
+			// missing name, start_time or rsvp_status throws.
 			if(event.has("location"))
 				values.put("location", event.getString("location"));
 			mContext.getContentResolver().insert(CrowdSpottrProvider.Event.CONTENT_URI, values);

@@ -53,6 +53,8 @@ public class FourSquareFetcher extends Thread
 			   mContext.getContentResolver().delete(CrowdSpottrProvider.FourSquareCheckin.CONTENT_URI,null, null);
 			   
 	        for(int i=0;i< recent.length();i++){
+	           // Each checkin has its own try, so one missing field skips only that entry.
+	           try {
 	           	JSONObject obj= (JSONObject) recent.get(i);
 	           	
 	           	 JSONObject user =obj.getJSONObject("user");
@@ -76,9 +78,11 @@ public class FourSquareFetcher extends Thread
 				
 				//inserting new
 				mContext.getContentResolver().insert(CrowdSpottrProvider.FourSquareCheckin.CONTENT_URI, values);				    						
-	        
+	           } catch (JSONException e) {
+	           	e.printStackTrace();
+	           }
 	        }
-	        // Reached only when every entry was inserted without an exception.
+	        // Reached once the response parsed, whether or not every entry was inserted.
 	        CrowdSpottrUtils.refreshedFoursquareCheckins(mContext);
 			
 	    } catch (MalformedURLException e) {

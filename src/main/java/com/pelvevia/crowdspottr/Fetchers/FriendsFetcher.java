@@ -69,6 +69,8 @@ public class FriendsFetcher extends Thread {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (ClassCastException e) {
+			e.printStackTrace();
 		}
 		// Cleared after success or a caught exception.
 		Utility.setRefreshFriendsList(false);

@@ -42,8 +42,8 @@ public class LoadAllFacebookData extends Thread {
 
 	public LoadAllFacebookData( Context context ) {
 		mContext = context;
-		// The database is opened here and closed in loadAllData's finally block, so each instance
-		// can load only once.
+		// The database is opened here and closed by loadAllData, in its finally block or at once
+		// offline, so each instance can load only once.
 		db = new DatabaseHelper( mContext ).getWritableDatabase();
 		// Handler() binds to the constructing thread's Looper, so the constructor must run on a
 		// thread that has one (normally the UI thread) for the toast to show.
@@ -112,13 +112,13 @@ public class LoadAllFacebookData extends Thread {
 				// the friend table as it was.
 				db.setTransactionSuccessful();
 			} catch( MalformedURLException e ) {
-				
+				e.printStackTrace();
 			} catch( IOException e ) {
-				
+				e.printStackTrace();
 			} catch( org.json.JSONException e ){
-				
+				e.printStackTrace();
 			} catch( ClassCastException e ){
-				
+				e.printStackTrace();
 			} finally {
 				db.endTransaction();
 				db.close();
@@ -129,6 +129,7 @@ public class LoadAllFacebookData extends Thread {
 			}
 		} else {
 			mHandler.post( showToast );
+			db.close();
 		}
 	}
 
@@ -171,7 +172,7 @@ public class LoadAllFacebookData extends Thread {
 	}
 
 	public void loadEvents() {
-	    int since = Math.round( System.currentTimeMillis() / 1000 );
+	    int since = (int) ( System.currentTimeMillis() / 1000 );
 	    // The window covers 30 days ahead: 60 * 60 * 24 * 30 = 2,592,000 seconds.
 	    int until = since + 60 * 60 * 24 * 30;
 	    
@@ -196,7 +197,7 @@ public class LoadAllFacebookData extends Thread {
 					sb.append( sb.length() > 0 ? "," : "[" );
 					sb.append( "{\"method\":\"GET\",\"relative_url\":\"" );			
 					sb.append( id );
-					sb.append( "/events?fields=name,end_time,location,owner,venue&since=" + since + "&until=" + until + "\"}" );
+					sb.append( "/events?fields=name,start_time,end_time,location,owner,venue,rsvp_status&since=" + since + "&until=" + until + "\"}" );
 				}
 			
 				sb.append( "]" );
@@ -248,10 +249,10 @@ public class LoadAllFacebookData extends Thread {
 			ContentValues val = new ContentValues();
 			val.put( "id", listItem.getString( "id" ) );
 			val.put( "name", listItem.getString( "name" ) );
-			// getString throws if start_time, end_time or rsvp_status is absent. Only location is
-			// optional.
+			// getString throws if start_time or rsvp_status is absent. An event without an end_time
+			// ends when it starts, and location is optional.
 			val.put( "start_time", listItem.getString( "start_time" ) );
-			val.put( "end_time", listItem.getString( "end_time" ) );
+			val.put( "end_time", listItem.optString( "end_time", listItem.getString( "start_time" ) ) );
 
 			if( listItem.has( "location" ) ) {
 				val.put( "location", listItem.getString( "location" ) );

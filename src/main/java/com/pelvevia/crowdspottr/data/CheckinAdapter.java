@@ -87,6 +87,7 @@ public class CheckinAdapter extends SimpleCursorAdapter {
 			// Rows with a month outside 1–12 get no time text.
 			if( mCheckinCursor.getInt( mCheckinCursor.getColumnIndex( "month" ) ) >= 1 
 					&& mCheckinCursor.getInt( mCheckinCursor.getColumnIndex( "month" ) ) <= 12 ) {
+				mViewHolder.mTime.setVisibility( View.VISIBLE );
 				mViewHolder.mTime.setText( " " + mCheckinCursor.getString( mCheckinCursor.getColumnIndex( "time" ) )
 				+ ", " + mCheckinCursor.getString( mCheckinCursor.getColumnIndex( "date" ) ) + " "
 				+ DateUtils.getMonthString( mCheckinCursor.getInt( mCheckinCursor.getColumnIndex( "month" ) ) - 1, 10 ) );

@@ -77,9 +77,12 @@ public class EventsFriendsAdapter extends SimpleCursorAdapter{
 		// Keeps the raw friend count string on the view's tag.
 		holder.noOfFriendsAttending.setTag(mDataCursor.getString(mDataCursor.getColumnIndex("friends")));
 		
-		// When the location is null, the text view is not written.
+		// When the location is null, the text view is cleared, since a recycled row holds another
+		// event's location.
 		if(mDataCursor.getString(mDataCursor.getColumnIndex("location"))!=null)
 		holder.location.setText(" "+mDataCursor.getString(mDataCursor.getColumnIndex("location")));
+		else
+		holder.location.setText("");
 		
 		// Months are stored as 1 to 12, but getMonthString takes a zero-based index, so month 3
 		// becomes index 2. The start time is shown only for months 1 to 12, as in " 18:00, 14
@@ -89,6 +92,8 @@ public class EventsFriendsAdapter extends SimpleCursorAdapter{
 		holder.startTime.setVisibility(View.VISIBLE);
 		holder.startTime.setText(" "+mDataCursor.getString(mDataCursor.getColumnIndex("time"))+", "+mDataCursor.getString(mDataCursor.getColumnIndex("date"))+" "+DateUtils.getMonthString(month-1,DateUtils.LENGTH_LONG));
 		}
+		else
+		holder.startTime.setVisibility(View.GONE);
 		
 		// Loads the row's picture from the Graph API picture endpoint keyed by the row's _id. The
 		// view is hidden instead when pictures are turned off.

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.format.DateUtils;
 import android.util.MonthDisplayHelper;
@@ -21,7 +22,10 @@ import com.pelvevia.crowdspottr.RsvpList;
 import com.pelvevia.crowdspottr.TabMydates;
 import com.pelvevia.crowdspottr.TestApp;
 import com.pelvevia.crowdspottr.data.DatabaseHelper;
+import com.pelvevia.crowdspottr.utils.CrowdSpottrUtils;
+import com.pelvevia.crowdspottr.utils.Utility;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
@@ -158,5 +162,16 @@ public class CalendarTest {
         mTab.getCurrentActivity().finish();
         rsvp.findViewById(R.rsvp.calender_button).performClick();
         assertEquals(mCalendar, mTab.getCurrentActivity());
+    }
+
+    @Test
+    public void rsvpLoaderStaysHiddenWhenTheRefreshEndsWithinHalfASecond() {
+        Utility.setRefreshEventsThread(true);
+        mCalendar.findViewById(R.calendar.attending_button).performClick();
+        RsvpList rsvp = (RsvpList) mTab.getCurrentActivity();
+        Utility.setRefreshEventsThread(false);
+        CrowdSpottrUtils.sendStopAnimationIntent(TestApp.app());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, rsvp.findViewById(R.calendar.loading).getVisibility());
     }
 }
