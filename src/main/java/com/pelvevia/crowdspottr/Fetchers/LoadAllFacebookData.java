@@ -84,8 +84,7 @@ public class LoadAllFacebookData extends Thread {
 				myParams.putString( "batch", batch );
 				String batchData = FacebookSingleton.getFacebook().request( "/", myParams, "POST" );
 		
-				Object o = new JSONTokener( batchData ).nextValue();
-				batchJSON = (JSONArray) o;
+				batchJSON = (JSONArray) new JSONTokener( batchData ).nextValue();
 				
 				ids.clear();
 				// "me" comes first so the user's own events are fetched with the friends' events.
@@ -93,8 +92,7 @@ public class LoadAllFacebookData extends Thread {
 				ids.add( "me" );
 				
 				String jsonData = batchJSON.getJSONObject( 0 ).getString( "body" );
-				Object getResult = new JSONTokener( jsonData ).nextValue();
-				JSONObject jsonObject = (JSONObject) getResult;
+				JSONObject jsonObject = (JSONObject) new JSONTokener( jsonData ).nextValue();
 				JSONArray jsonArray = jsonObject.getJSONArray( "data" );
 				
 				// The delete is inside the transaction, so a parse failure rolls it back and the
@@ -115,7 +113,7 @@ public class LoadAllFacebookData extends Thread {
 				e.printStackTrace();
 			} catch( IOException e ) {
 				e.printStackTrace();
-			} catch( org.json.JSONException e ){
+			} catch( JSONException e ){
 				e.printStackTrace();
 			} catch( ClassCastException e ){
 				e.printStackTrace();
@@ -141,9 +139,8 @@ public class LoadAllFacebookData extends Thread {
 		try {
 			// Index 2 is the "search?type=checkin" request.
 			body = json.getJSONObject( 2 ).getString( "body" );
-			Object o = new JSONTokener( body ).nextValue();
-			JSONObject JSONOutput = (JSONObject) o;
-			JSONArray jsonArray = JSONOutput.getJSONArray( "data" );
+			JSONObject jsonObject = (JSONObject) new JSONTokener( body ).nextValue();
+			JSONArray jsonArray = jsonObject.getJSONArray( "data" );
 	
 			// This runs outside any transaction. If a JSONException occurs partway, only the
 			// checkins inserted before it remain.
@@ -207,8 +204,7 @@ public class LoadAllFacebookData extends Thread {
 	
 				String batchData = FacebookSingleton.getFacebook().request( "", myParams, "POST" );
 		
-				Object o = new JSONTokener( batchData ).nextValue();
-				JSONArray batchJSON = (JSONArray) o;
+				JSONArray batchJSON = (JSONArray) new JSONTokener( batchData ).nextValue();
 			
 				for( int j = 0; j < batchJSON.length(); ++j ) {
 					String jsonData = batchJSON.getJSONObject( j ).getString( "body" );
@@ -236,8 +232,7 @@ public class LoadAllFacebookData extends Thread {
 	};
 
     protected void saveEvents( String jsonData, String id ) throws JSONException {
-		Object myObject = new JSONTokener( jsonData ).nextValue();
-		JSONObject myJSONObject = (JSONObject) myObject;
+		JSONObject myJSONObject = (JSONObject) new JSONTokener( jsonData ).nextValue();
 		JSONArray myJSONArray = myJSONObject.getJSONArray( "data" );
 			
 		// Only this friend's event links are replaced. Event rows themselves are not deleted.
@@ -260,11 +255,11 @@ public class LoadAllFacebookData extends Thread {
 
 			mContext.getContentResolver().insert( CrowdSpottrProvider.Event.CONTENT_URI, val );
 
-			ContentValues val1 = new ContentValues();
-			val1.put( "event_id", listItem.getString( "id" ) );
-			val1.put( "friend_id", id );
-			val1.put( "rsvp_status", listItem.getString( "rsvp_status" ) );
-			mContext.getContentResolver().insert( CrowdSpottrProvider.EventFriends.CONTENT_URI, val1 );
+			ContentValues eventFriendVal = new ContentValues();
+			eventFriendVal.put( "event_id", listItem.getString( "id" ) );
+			eventFriendVal.put( "friend_id", id );
+			eventFriendVal.put( "rsvp_status", listItem.getString( "rsvp_status" ) );
+			mContext.getContentResolver().insert( CrowdSpottrProvider.EventFriends.CONTENT_URI, eventFriendVal );
 		}
 		Log.d( "EVENTS_REFRESH", myJSONArray.length() + " events loaded" );
     }

@@ -383,71 +383,59 @@ public class CrowdSpottrProvider extends ContentProvider {
 
         switch (mUriMatcher.match(uri)) {
             case FRIENDS_URI_MATCH_CODE:
-                SQLiteDatabase db = mDatabaseHelper.getReadableDatabase();
-                c  = db.rawQuery(friends_list, null);
+                c  = mDatabaseHelper.getReadableDatabase().rawQuery(friends_list, null);
                 // Registers the cursor on the requested URI so the notifyChange calls in insert
                 // and delete reload it.
                 c.setNotificationUri(getContext().getContentResolver(), uri);
                 break;
 
             case CHECKIN_URI_MATCH_CODE:
-                SQLiteDatabase _db =  mDatabaseHelper.getReadableDatabase();
-                c = _db.rawQuery(checkin, null);
+                c = mDatabaseHelper.getReadableDatabase().rawQuery(checkin, null);
                 c.setNotificationUri(getContext().getContentResolver(), uri);
                 break;
 
             case POPULAR_EVENTS_BY_FRIENDS:
-                SQLiteDatabase __db = mDatabaseHelper.getReadableDatabase();
-                c = __db.rawQuery(popularEventsByFriends, null);
+                c = mDatabaseHelper.getReadableDatabase().rawQuery(popularEventsByFriends, null);
                 c.setNotificationUri(getContext().getContentResolver(), uri);
             break;
 
             case UPCOMING_EVENTS:
-                SQLiteDatabase db1 = mDatabaseHelper.getReadableDatabase();
-                c = db1.rawQuery(upcomingEvents, null);
+                c = mDatabaseHelper.getReadableDatabase().rawQuery(upcomingEvents, null);
                 c.setNotificationUri(getContext().getContentResolver(), uri);
                 break;
 
             case TOP_LIST_FRIENDS_CODE:
-                SQLiteDatabase db2 = mDatabaseHelper.getReadableDatabase();
-                c = db2.rawQuery(top_list_friends_query, null);
+                c = mDatabaseHelper.getReadableDatabase().rawQuery(top_list_friends_query, null);
                 c.setNotificationUri(getContext().getContentResolver(), uri);
                 break;
 
             case CALENDAR_DATA:
-                SQLiteDatabase db3 = mDatabaseHelper.getReadableDatabase();
-                c = db3.rawQuery(calendar_query, null);
+                c = mDatabaseHelper.getReadableDatabase().rawQuery(calendar_query, null);
                 c.setNotificationUri(getContext().getContentResolver(), uri);
                 break;
 
             case CALENDAR_LIST:
-                SQLiteDatabase db4 = mDatabaseHelper.getReadableDatabase();
-                c = db4.rawQuery(calendar_list_query, selectionArgs);
+                c = mDatabaseHelper.getReadableDatabase().rawQuery(calendar_list_query, selectionArgs);
                 c.setNotificationUri(getContext().getContentResolver(), uri);
                 break;
             case RSVP_LIST:
-                SQLiteDatabase db5 = mDatabaseHelper.getReadableDatabase();
-                c = db5.rawQuery(rsvp_list_query, selectionArgs);
+                c = mDatabaseHelper.getReadableDatabase().rawQuery(rsvp_list_query, selectionArgs);
                 c.setNotificationUri(getContext().getContentResolver(), uri);
                 break;
             case FOURSQUARE:
-            SQLiteDatabase db6 = mDatabaseHelper.getReadableDatabase();
-            c= db6.query(FOURSQUARE_CHECKIN, null, selection, selectionArgs,null, null, null );
+                c= mDatabaseHelper.getReadableDatabase().query(FOURSQUARE_CHECKIN, null, selection, selectionArgs,null, null, null );
                 c.setNotificationUri(getContext().getContentResolver(), uri);
                 break;
             case BOOKMARKS:
-                SQLiteDatabase db7 = mDatabaseHelper.getReadableDatabase();
-                c= db7.query(BOOKMARKS_TABLE_NAME, null, selection, selectionArgs, null,null, null);
+                c= mDatabaseHelper.getReadableDatabase().query(BOOKMARKS_TABLE_NAME, null, selection, selectionArgs, null,null, null);
                 c.setNotificationUri(getContext().getContentResolver(), uri);
                 break;
             case EVENT_FRIEND_CODE:
-                SQLiteDatabase db8 = mDatabaseHelper.getReadableDatabase();
-                c = db8.query(EVENT_FRIEND_TABLE_NAME, null, selection, selectionArgs, null, null, null );
+                c = mDatabaseHelper.getReadableDatabase().query(EVENT_FRIEND_TABLE_NAME, null, selection, selectionArgs, null, null, null );
                 c.setNotificationUri(getContext().getContentResolver(), uri);
                 break;
             case CHECKIN:
-                SQLiteDatabase db9 = mDatabaseHelper.getReadableDatabase();
-                c = db9.rawQuery(checkin, selectionArgs);
+                c = mDatabaseHelper.getReadableDatabase().rawQuery(checkin, selectionArgs);
                 c.setNotificationUri(getContext().getContentResolver(), uri);
                 break;
         }
