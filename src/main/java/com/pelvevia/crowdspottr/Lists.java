@@ -113,7 +113,7 @@ public class Lists extends ListActivity implements AsyncFacebookRunner.RequestLi
 		boolean value = false;
 		// The menu is only offered for FRIENDS_LIST (type 0). Every other list type shows no
 		// options menu.
-		if (mType == 0) {
+		if (mType == FRIENDS_LIST) {
 			prepareOptionsMenu(menu);
 			value = true;
 		}
@@ -150,7 +150,7 @@ public class Lists extends ListActivity implements AsyncFacebookRunner.RequestLi
 		// The menu is cleared and rebuilt every time it opens, so Refresh's enabled state follows
 		// isAnyThreadRunning at that moment.
 		menu.clear();
-		if (mType == 0) {
+		if (mType == FRIENDS_LIST) {
 			prepareOptionsMenu(menu);
 			value = true;
 		}
@@ -251,12 +251,12 @@ public class Lists extends ListActivity implements AsyncFacebookRunner.RequestLi
 				mTopAppBarText.setText(this.getResources().getString(
 						R.string.checkins));
 
-				final AsyncFacebookRunner mAsyncRunner = new AsyncFacebookRunner(
+				final AsyncFacebookRunner asyncRunner = new AsyncFacebookRunner(
 						FacebookSingleton.getFacebook());
 
 				// The result arrives in onComplete on the runner's thread. The error callbacks do
 				// nothing, so on failure the list stays empty.
-				mAsyncRunner.request(id + "/checkins", this);
+				asyncRunner.request(id + "/checkins", this);
 			} else if(mType == ATTENDENTS_DETAILS){
 				mTopAppBarText.setVisibility(View.VISIBLE);
 				mTopAppBarText.setText(this.getResources().getString(
@@ -387,14 +387,14 @@ public class Lists extends ListActivity implements AsyncFacebookRunner.RequestLi
 	 * throws JSONException, which is only logged, and no entries are shown.
 	 */
 	public void onComplete(final String response, final Object state) {
-		JSONArray mJsonArray;
+		JSONArray jsonArray;
 		try {
 			final JSONTokener tokener = new JSONTokener(response);
 			JSONObject object = (JSONObject) tokener.nextValue();
-			mJsonArray = object.getJSONArray("data");
-			final CheckinArray[] holder = new CheckinArray[mJsonArray.length()];
-			for (int i = 0; i < mJsonArray.length(); i++) {
-				object = mJsonArray.getJSONObject(i);
+			jsonArray = object.getJSONArray("data");
+			final CheckinArray[] holder = new CheckinArray[jsonArray.length()];
+			for (int i = 0; i < jsonArray.length(); i++) {
+				object = jsonArray.getJSONObject(i);
 				final JSONObject place = object.getJSONObject("place");
 				holder[i] = new CheckinArray();
 				holder[i].setmLocation(place.getString("name"));
@@ -405,18 +405,16 @@ public class Lists extends ListActivity implements AsyncFacebookRunner.RequestLi
 				holder[i].setmCheckinTime(object.getString("created_time")
 						.substring(0, 19));
 			}
-			final CheckinArray[] array = holder;
-			final Runnable runOnUiThread = new Runnable() {
+			// The adapter must be set on the UI thread, and this callback does not run there.
+			getParent().runOnUiThread(new Runnable() {
 				public void run() {
 
 					Lists.this.setListAdapter(new ProfileCheckinListAdapter(Lists.this
 							.getParent(), R.layout.checkin_item,
-							R.checkin_list.friend_name, array));
+							R.checkin_list.friend_name, holder));
 
 				}
-			};
-			// The adapter must be set on the UI thread, and this callback does not run there.
-			getParent().runOnUiThread(runOnUiThread);
+			});
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -465,8 +463,8 @@ public class Lists extends ListActivity implements AsyncFacebookRunner.RequestLi
 			return mCheckinTime;
 		}
 
-		public void setmCheckinTime(final String mStartTime) {
-			this.mCheckinTime = mStartTime;
+		public void setmCheckinTime(final String mCheckinTime) {
+			this.mCheckinTime = mCheckinTime;
 		}
 	}
 
