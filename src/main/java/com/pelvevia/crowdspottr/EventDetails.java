@@ -67,8 +67,8 @@ public class EventDetails extends Activity implements View.OnClickListener {
 	private boolean							isMaybe;
 	private boolean							isNo;
 	private Handler 						mHandler;
-	private Thread 							t1;
-	private Thread 							t2;
+	private Thread 							mWallThread;
+	private Thread 							mGenderThread;
 	private ImageView[]						mSeparators;
 
 	@Override
@@ -113,7 +113,7 @@ public class EventDetails extends Activity implements View.OnClickListener {
 		mBookmarkButton 	= (Button)			findViewById(R.event_details.bookmark_button);
 
 		
-		// Stays disabled until thread t2 in getAllDetails finishes.
+		// Stays disabled until mGenderThread, started in getAllDetails, finishes.
 		mBookmarkButton.setEnabled(false);
 		
 		mPrivateCount.setOnClickListener(this);
@@ -419,7 +419,7 @@ public class EventDetails extends Activity implements View.OnClickListener {
 		mProgressDialog.dismiss();
 
 		
-		t1 = new Thread() {
+		mWallThread = new Thread() {
 			public void run() {
 				if(mEventID != -1) {
 					
@@ -494,9 +494,9 @@ public class EventDetails extends Activity implements View.OnClickListener {
 			}
 		};
 		
-		t1.start();
+		mWallThread.start();
 		
-		t2 = new Thread() {
+		mGenderThread = new Thread() {
 			public void run() {
 
 				if(mEventID != -1) {
@@ -563,8 +563,8 @@ public class EventDetails extends Activity implements View.OnClickListener {
 				}
 				
 				// This runs whether the stats fetch succeeded, failed or was skipped for a missing
-				// ID, so the bookmark button is always enabled in the end. t2 starts only after
-				// getAllDetails has set mStartTime and mEndTime, so a bookmark saved after this
+				// ID, so the bookmark button is always enabled in the end. mGenderThread starts only
+				// after getAllDetails has set mStartTime and mEndTime, so a bookmark saved after this
 				// point reads them. They stay null if the first batch failed.
 				mHandler.post(new Runnable() {
 					
@@ -577,7 +577,7 @@ public class EventDetails extends Activity implements View.OnClickListener {
 			}
 		};
 		
-		t2.start();
+		mGenderThread.start();
 	}
 	
 	@Override
@@ -586,13 +586,13 @@ public class EventDetails extends Activity implements View.OnClickListener {
 		super.onPause();
 		
 		// Interrupts whichever loader threads are still alive when the screen is left.
-		if(t1 != null 
-		&& t1.isAlive())
-			t1.interrupt();
+		if(mWallThread != null 
+		&& mWallThread.isAlive())
+			mWallThread.interrupt();
 		
-		if(t2 != null 
-		&& t2.isAlive())
-			t2.interrupt();
+		if(mGenderThread != null 
+		&& mGenderThread.isAlive())
+			mGenderThread.interrupt();
 		
 		if(mFetcher != null
 		&& mFetcher.isAlive())
@@ -615,9 +615,9 @@ public class EventDetails extends Activity implements View.OnClickListener {
 	 * 'me' row is inserted if absent and updated otherwise, so this method keeps at most one such
 	 * row per event.
 	 */
-	private void updateDatabase(int mMode) {
+	private void updateDatabase(int rsvpMode) {
 		
-		if(mMode == 0) {
+		if(rsvpMode == 0) {
 			
 			Cursor c = mHelper.getWritableDatabase().rawQuery("select * from event_friend where event_id='" + mEventID + "' and friend_id='me'", null);
 			
@@ -636,7 +636,7 @@ public class EventDetails extends Activity implements View.OnClickListener {
 			
 			c.close();
 		}
-		else if(mMode == 1) {
+		else if(rsvpMode == 1) {
 			
 			Cursor c = mHelper.getWritableDatabase().rawQuery("select * from event_friend where event_id='" + mEventID + "' and friend_id='me'", null);
 			
@@ -654,7 +654,7 @@ public class EventDetails extends Activity implements View.OnClickListener {
 			c.close();
 			
 		}
-		else if(mMode == 2) {
+		else if(rsvpMode == 2) {
 			
 			Cursor c = mHelper.getWritableDatabase().rawQuery("select * from event_friend where event_id='" + mEventID + "' and friend_id='me'", null);
 			

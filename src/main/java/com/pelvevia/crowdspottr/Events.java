@@ -302,15 +302,14 @@ public class Events extends ListActivity implements View.OnClickListener {
 	/**
 	 * Update local database
 	 */
-	private void updateDatabase(int mMode, long mEventID) {
+	private void updateDatabase(int rsvpMode, long eventID) {
 
-		// The mode here is the RSVP choice, not the list mode: 0 is attending, 1 unsure, 2
-		// declined, and any other value does nothing. Each branch inserts a "me" row for the event
-		// if none exists, otherwise updates its status. The insert relies on event_friend having
-		// three columns in the order event id, friend id, status.
-		if (mMode == 0) {
+		// 0 is attending, 1 unsure, 2 declined, and any other value does nothing. Each branch
+		// inserts a "me" row for the event if none exists, otherwise updates its status. The insert
+		// relies on event_friend having three columns in the order event id, friend id, status.
+		if (rsvpMode == 0) {
 			Cursor c = mHelper.getWritableDatabase().rawQuery(
-					"select * from event_friend where event_id='" + mEventID
+					"select * from event_friend where event_id='" + eventID
 							+ "' and friend_id='me'", null);
 
 			if (c.getCount() == 0) {
@@ -318,43 +317,43 @@ public class Events extends ListActivity implements View.OnClickListener {
 
 				mHelper.getWritableDatabase().execSQL(
 						"insert into event_friend values(?,?,?)",
-						new String[] { Long.toString(mEventID), "me",
+						new String[] { Long.toString(eventID), "me",
 								"attending" });
 			} else {
 				// update
 				mHelper.getWritableDatabase().execSQL(
 						"update event_friend set rsvp_status='"
 								+ "attending" + "' where event_id='"
-								+ mEventID + "' and friend_id='me';");
+								+ eventID + "' and friend_id='me';");
 			}
 
 			c.close();
 
-		} else if (mMode == 1) {
+		} else if (rsvpMode == 1) {
 			Cursor c = mHelper.getWritableDatabase().rawQuery(
-					"select * from event_friend where event_id='" + mEventID
+					"select * from event_friend where event_id='" + eventID
 							+ "' and friend_id='me'", null);
 
 			if (c.getCount() == 0) {
 				c.close();
 				mHelper.getWritableDatabase().execSQL(
 						"insert into event_friend values(?,?,?)",
-						new String[] { Long.toString(mEventID), "me",
+						new String[] { Long.toString(eventID), "me",
 								"unsure" });
 			} else {
 				// update
 				mHelper.getWritableDatabase().execSQL(
 						"update event_friend set rsvp_status='"
 								+ "unsure"
-								+ "' where event_id='" + mEventID
+								+ "' where event_id='" + eventID
 								+ "' and friend_id='me';");
 			}
 
 			c.close();
-		} else if (mMode == 2) {
+		} else if (rsvpMode == 2) {
 
 			Cursor c = mHelper.getWritableDatabase().rawQuery(
-					"select * from event_friend where event_id='" + mEventID
+					"select * from event_friend where event_id='" + eventID
 							+ "' and friend_id='me'", null);
 
 			if (c.getCount() == 0) {
@@ -362,14 +361,14 @@ public class Events extends ListActivity implements View.OnClickListener {
 
 				mHelper.getWritableDatabase().execSQL(
 						"insert into event_friend values(?,?,?)",
-						new String[] { Long.toString(mEventID), "me",
+						new String[] { Long.toString(eventID), "me",
 								"declined" });
 			} else {
 				// update
 				mHelper.getWritableDatabase().execSQL(
 						"update event_friend set rsvp_status='"
 								+ "declined" + "' where event_id='"
-								+ mEventID + "' and friend_id='me';");
+								+ eventID + "' and friend_id='me';");
 			}
 
 			c.close();
