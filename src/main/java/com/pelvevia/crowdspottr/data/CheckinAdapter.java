@@ -90,7 +90,7 @@ public class CheckinAdapter extends SimpleCursorAdapter {
 				mViewHolder.mTime.setVisibility( View.VISIBLE );
 				mViewHolder.mTime.setText( " " + mCheckinCursor.getString( mCheckinCursor.getColumnIndex( "time" ) )
 				+ ", " + mCheckinCursor.getString( mCheckinCursor.getColumnIndex( "date" ) ) + " "
-				+ DateUtils.getMonthString( mCheckinCursor.getInt( mCheckinCursor.getColumnIndex( "month" ) ) - 1, 10 ) );
+				+ DateUtils.getMonthString( mCheckinCursor.getInt( mCheckinCursor.getColumnIndex( "month" ) ) - 1, DateUtils.LENGTH_LONG ) );
 			}else
 				mViewHolder.mTime.setVisibility( View.INVISIBLE );
 			
