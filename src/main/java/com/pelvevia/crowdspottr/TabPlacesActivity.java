@@ -5,15 +5,11 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import java.util.Random;
-
 public class TabPlacesActivity extends TabGroupActivity {
-    Random mRandom;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mRandom = new Random();
         Intent i = new Intent(this, Checkins.class);
         // 0 opens the Facebook check-ins.
         i.putExtra("checkin_list_type", 0);
