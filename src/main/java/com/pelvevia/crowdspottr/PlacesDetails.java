@@ -69,7 +69,7 @@ public class PlacesDetails extends Activity{
 	this.placeId=intent.getLongExtra("Id", -1);
 	
 	// A missing "isFacebook" extra counts as true and takes the Facebook path.
-	if(intent.getBooleanExtra("isFacebook", true) ==true){
+	if(intent.getBooleanExtra("isFacebook", true)){
 		this.mProgress = new ProgressDialog(this.getParent());
 		mProgress.setTitle(this.getResources().getString(R.string.loading));
 		mProgress.setMessage(this.getResources().getString(R.string.places_details_progress_message));

@@ -55,7 +55,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
      * Editor on the screen's default preferences. Only the show_pictures value is committed
      * through it.
      */
-    private SharedPreferences.Editor e;
+    private SharedPreferences.Editor mPrefsEditor;
 
     /**
      * Editor on the "login" preferences. It is created in onCreate, before the dialog or the
@@ -90,7 +90,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
         mWebsite.setOnPreferenceClickListener(this);
         mShowPictures.setOnPreferenceClickListener(this);
         mPrefs = getPreferenceManager().getSharedPreferences();
-        e = mPrefs.edit();
+        mPrefsEditor = mPrefs.edit();
 
         // Mirrors the stored value onto the checkbox. A value that was never written counts as
         // true, so pictures are shown by default.
@@ -168,8 +168,8 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
         }
         if (preference.getKey().equals("show_pictures")) {
             boolean showPictures = ((CheckBoxPreference)preference).isChecked();
-            e.putBoolean("show_pictures", showPictures);
-            e.commit();
+            mPrefsEditor.putBoolean("show_pictures", showPictures);
+            mPrefsEditor.commit();
             return false;
         }
         if (preference.getKey().equals("foursquare_login")) {
