@@ -204,8 +204,8 @@ public class MyProfile extends Activity implements View.OnClickListener{
 					//Retrieve data about friend's checkins
 					body = responseFromFacebook.getJSONObject(3).getString("body");
 					JSONObject checkins = (JSONObject) new JSONTokener(body).nextValue();
-					JSONArray eventsArray =checkins.getJSONArray("data");
-					final String checkinsCount = Integer.toString(eventsArray.length());
+					JSONArray checkinsArray =checkins.getJSONArray("data");
+					final String checkinsCount = Integer.toString(checkinsArray.length());
 					
 					runOnUiThread(new Runnable() {
 						public void run() {
@@ -227,10 +227,10 @@ public class MyProfile extends Activity implements View.OnClickListener{
 					//Retrieve data about friend's image
 					JSONArray headers= responseFromFacebook.getJSONObject(4).getJSONArray("headers");
 					for(int i=0;i<headers.length();i++){
-						JSONObject temp = headers.getJSONObject(i);
+						JSONObject header = headers.getJSONObject(i);
 						
-						if(temp.get("name").equals("Location")){
-							URL url = new URL((String)temp.get("value"));
+						if(header.get("name").equals("Location")){
+							URL url = new URL((String)header.get("value"));
 							// The image download and decode run on the callback thread, before the
 							// result is posted.
 							URLConnection conn = url.openConnection();
