@@ -83,8 +83,8 @@ public class Maps extends MapActivity implements View.OnClickListener {
 		mCheckinsButton.setOnClickListener(this);
 		mFourSquareButton.setOnClickListener(this);
 
-		final Button mMapButton = (Button) findViewById(R.map.map);
-		mMapButton.setSelected(true);
+		final Button mapButton = (Button) findViewById(R.map.map);
+		mapButton.setSelected(true);
 
 		mLoader = new Loader();
 		// The overlays are filled on this separate thread, started once per onCreate.

@@ -56,32 +56,32 @@ public class CalendarListsAdapter extends SimpleCursorAdapter {
 	@Override
 	public View getView( int position, View convertView, ViewGroup parent ) {
     	
-        ViewHolder mViewHolder;
+        ViewHolder holder;
         if( convertView == null) {
             convertView = mLayoutInflator.inflate( R.layout.rsvp_list_item, parent, false );
-            mViewHolder = new ViewHolder();
-            mViewHolder.mEventName = (TextView) convertView.findViewById( R.rsvp_list_item.event_name );
-            mViewHolder.mEventPicture = (ImageView) convertView.findViewById( R.rsvp_list_item.event_picture );
-            mViewHolder.mStartDate = (TextView) convertView.findViewById( R.rsvp_list_item.event_start_date );
-            convertView.setTag( mViewHolder );
+            holder = new ViewHolder();
+            holder.mEventName = (TextView) convertView.findViewById( R.rsvp_list_item.event_name );
+            holder.mEventPicture = (ImageView) convertView.findViewById( R.rsvp_list_item.event_picture );
+            holder.mStartDate = (TextView) convertView.findViewById( R.rsvp_list_item.event_start_date );
+            convertView.setTag( holder );
         } else 
-            mViewHolder = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
   
         // Reads from the cursor given at construction. The cursor must contain "name", "_id" and
         // the date column chosen by isBookmarked.
         mDataCursor.moveToPosition( position );
-        mViewHolder.mEventName.setText( mDataCursor.getString( mDataCursor.getColumnIndex( "name" ) ) );
+        holder.mEventName.setText( mDataCursor.getString( mDataCursor.getColumnIndex( "name" ) ) );
         if( !isBookmarked )
-        	mViewHolder.mStartDate.setText( " " + mDataCursor.getString( mDataCursor.getColumnIndex( "start_date" ) ) );
+        	holder.mStartDate.setText( " " + mDataCursor.getString( mDataCursor.getColumnIndex( "start_date" ) ) );
         else
-            mViewHolder.mStartDate.setText( mDataCursor.getString( mDataCursor.getColumnIndex( "start_time" ) ) );
+            holder.mStartDate.setText( mDataCursor.getString( mDataCursor.getColumnIndex( "start_time" ) ) );
             
         if( showPicture ) {
         	// The row's _id is used as the Graph object id for its picture.
         	String url = "https://graph.facebook.com/" + mDataCursor.getString( mDataCursor.getColumnIndex( "_id" )) + "/picture?type=normal";
-        	mImageLoader.DisplayImage( url, mViewHolder.mEventPicture );
+        	mImageLoader.DisplayImage( url, holder.mEventPicture );
         } else {
-            mViewHolder.mEventPicture.setVisibility( View.GONE );
+            holder.mEventPicture.setVisibility( View.GONE );
         }
  
         return convertView;

@@ -67,57 +67,57 @@ public class CheckinAdapter extends SimpleCursorAdapter {
     @Override
     public View getView( int position, View convertView, ViewGroup parent ) {
     	
-        ViewHolder mViewHolder;
+        ViewHolder holder;
         if( convertView == null ) {
             convertView = mLayoutInflator.inflate( R.layout.checkin_item, parent, false );
-            mViewHolder = new ViewHolder();
-            mViewHolder.mCheckinPicture = (ImageView) convertView.findViewById( R.checkin_list.checkin_picture );
-            mViewHolder.mFriendName = (TextView) convertView.findViewById( R.checkin_list.friend_name );
-            mViewHolder.mPlaceName = (TextView) convertView.findViewById( R.checkin_list.place_name );
-            mViewHolder.mTime = (TextView) convertView.findViewById( R.checkin_list.time );
-            convertView.setTag( mViewHolder );
+            holder = new ViewHolder();
+            holder.mCheckinPicture = (ImageView) convertView.findViewById( R.checkin_list.checkin_picture );
+            holder.mFriendName = (TextView) convertView.findViewById( R.checkin_list.friend_name );
+            holder.mPlaceName = (TextView) convertView.findViewById( R.checkin_list.place_name );
+            holder.mTime = (TextView) convertView.findViewById( R.checkin_list.time );
+            convertView.setTag( holder );
         } else 
-            mViewHolder = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
   
         mCheckinCursor.moveToPosition(position);
         
         if( !isFoursquare ){
-	        mViewHolder.mFriendName.setText( " " + mCheckinCursor.getString( mCheckinCursor.getColumnIndex( "friend_name" ) ) );
-			mViewHolder.mPlaceName.setText( " " + mCheckinCursor.getString( mCheckinCursor.getColumnIndex( "place_name" ) ) );
+	        holder.mFriendName.setText( " " + mCheckinCursor.getString( mCheckinCursor.getColumnIndex( "friend_name" ) ) );
+			holder.mPlaceName.setText( " " + mCheckinCursor.getString( mCheckinCursor.getColumnIndex( "place_name" ) ) );
 			// Rows with a month outside 1–12 get no time text.
 			if( mCheckinCursor.getInt( mCheckinCursor.getColumnIndex( "month" ) ) >= 1 
 					&& mCheckinCursor.getInt( mCheckinCursor.getColumnIndex( "month" ) ) <= 12 ) {
-				mViewHolder.mTime.setVisibility( View.VISIBLE );
-				mViewHolder.mTime.setText( " " + mCheckinCursor.getString( mCheckinCursor.getColumnIndex( "time" ) )
+				holder.mTime.setVisibility( View.VISIBLE );
+				holder.mTime.setText( " " + mCheckinCursor.getString( mCheckinCursor.getColumnIndex( "time" ) )
 				+ ", " + mCheckinCursor.getString( mCheckinCursor.getColumnIndex( "date" ) ) + " "
 				+ DateUtils.getMonthString( mCheckinCursor.getInt( mCheckinCursor.getColumnIndex( "month" ) ) - 1, DateUtils.LENGTH_LONG ) );
 			}else
-				mViewHolder.mTime.setVisibility( View.INVISIBLE );
+				holder.mTime.setVisibility( View.INVISIBLE );
 			
 	        if( showPicture ){
 	        	String url = "https://graph.facebook.com/"
 	        		+ mCheckinCursor.getString( mCheckinCursor.getColumnIndex( "fid" ) ) + "/picture?type=normal";
-	        	mImageLoader.DisplayImage( url, mViewHolder.mCheckinPicture );
+	        	mImageLoader.DisplayImage( url, holder.mCheckinPicture );
 	        } else
-	            mViewHolder.mCheckinPicture.setVisibility( View.GONE );
+	            holder.mCheckinPicture.setVisibility( View.GONE );
         }else {
         	// Foursquare rows need the columns "name", "place", "checkin_time" and "photo".
-        	mViewHolder.mFriendName.setText( " " + mCheckinCursor.getString( mCheckinCursor.getColumnIndex( "name" ) ) );
-        	mViewHolder.mFriendName.setCompoundDrawables( mFourSquareDrawable, null, null, null);
-			mViewHolder.mPlaceName.setText( " " + mCheckinCursor.getString( mCheckinCursor.getColumnIndex( "place" ) ) );
+        	holder.mFriendName.setText( " " + mCheckinCursor.getString( mCheckinCursor.getColumnIndex( "name" ) ) );
+        	holder.mFriendName.setCompoundDrawables( mFourSquareDrawable, null, null, null);
+			holder.mPlaceName.setText( " " + mCheckinCursor.getString( mCheckinCursor.getColumnIndex( "place" ) ) );
 			// checkin_time is in seconds. The long multiply avoids int overflow, since
 			// 1,300,000,000 s is 1,300,000,000,000 ms.
 			Date date = new Date( 1000L* mCheckinCursor.getLong( mCheckinCursor.getColumnIndex( "checkin_time" ) ) );
 			// Formats in the default locale and time zone, for example "14:05, 03 Mar".
 			SimpleDateFormat convertTime = new SimpleDateFormat("HH:mm, dd MMM");
 			String time = convertTime.format(date);
-			mViewHolder.mTime.setText(" "+time);
+			holder.mTime.setText(" "+time);
 	        if( showPicture ){
 	        	// Unlike Facebook rows, the picture URL is stored in the row itself.
 	        	String url = mCheckinCursor.getString( mCheckinCursor.getColumnIndex( "photo" ) );
-	        	mImageLoader.DisplayImage( url, mViewHolder.mCheckinPicture );
+	        	mImageLoader.DisplayImage( url, holder.mCheckinPicture );
 	        }else
-	            mViewHolder.mCheckinPicture.setVisibility( View.GONE );
+	            holder.mCheckinPicture.setVisibility( View.GONE );
         }
   
         return convertView;

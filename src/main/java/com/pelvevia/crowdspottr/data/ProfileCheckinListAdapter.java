@@ -52,22 +52,22 @@ public class ProfileCheckinListAdapter extends ArrayAdapter<Lists.CheckinArray> 
 
 		// Returns either a freshly inflated row with a new holder or the recycled convertView with
 		// the holder stored in its tag.
-		View mView;
+		View view;
 		ViewHolder holder;
 		if (convertView == null) {
-			mView = mLayoutInflator.inflate(R.layout.profile_checkin_list,
+			view = mLayoutInflator.inflate(R.layout.profile_checkin_list,
 					parent, false);
 			holder = new ViewHolder();
-			holder.mCheckinPicture = (ImageView) mView
+			holder.mCheckinPicture = (ImageView) view
 					.findViewById(R.profile_checkin_list.checkin_picture);
-			holder.mPlaceName = (TextView) mView
+			holder.mPlaceName = (TextView) view
 					.findViewById(R.profile_checkin_list.place_name);
-			holder.mTime = (TextView) mView
+			holder.mTime = (TextView) view
 					.findViewById(R.profile_checkin_list.time);
-			mView.setTag(holder);
+			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
-			mView = convertView;
+			view = convertView;
 		}
 
 		holder.mPlaceName.setText(mDataSource[position].getmLocation());
@@ -82,7 +82,7 @@ public class ProfileCheckinListAdapter extends ArrayAdapter<Lists.CheckinArray> 
 		} else {
 			holder.mCheckinPicture.setVisibility(View.GONE);
 		}
-		return mView;
+		return view;
 	}
 
 	static class ViewHolder {
